@@ -290,7 +290,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 }
             };
 
-            btnGenerate.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0, true), "refresh");
+            btnGenerate.getInputMap(JComponent.WHEN_IN_FOCUSED_WINDOW).put(KeyStroke.getKeyStroke(KeyEvent.VK_F8, 0, true), "generate");
             btnGenerate.getActionMap().put(generateAction.getValue(Action.NAME), generateAction);
             btnGenerate.addActionListener(l -> actionGeneratePackingNotes());
             listToolBar.add(btnGenerate);
@@ -626,9 +626,9 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
     @Override
     protected void configureTable()
     {
-        // One renderer class serves columns 6, 11 and 12, and it picks its behaviour from the
+        // One renderer class serves columns 7, 11 and 12, and it picks its behaviour from the
         // model column index.
-        table.setCellRenderer(6, new MyColorCellRenderer());
+        table.setCellRenderer(7, new MyColorCellRenderer());
         table.setIndexValidator(new MyIndexValidator());
         table.setCellRenderer(11, new MyColorCellRenderer());
         table.setCellRenderer(12, new MyColorCellRenderer());
@@ -683,9 +683,9 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             JABSTable absTable = (JABSTable) table;
             int column = absTable.convertColumnIndexToModel(col);
             Color color = getForeground();
-            // Column 6 status colours: Expected red, Received or ReceivedLate green, anything else
+            // Column 7 status colours: Expected red, Received or ReceivedLate green, anything else
             // blue.
-            if (value != null && column == 6)
+            if (value != null && column == 7)
             {
                 String status = (String) value;
                 if (status.equals(res.getString("Expected")))

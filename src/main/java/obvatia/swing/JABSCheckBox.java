@@ -1,0 +1,7 @@
+package obvatia.swing;
+
+import javax.swing.JCheckBox;
+
+public class JABSCheckBox extends JCheckBox
+{
+}

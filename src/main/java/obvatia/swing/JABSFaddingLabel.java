@@ -1,0 +1,7 @@
+package obvatia.swing;
+
+import javax.swing.JLabel;
+
+public class JABSFaddingLabel extends JLabel
+{
+}

@@ -1,0 +1,8 @@
+package obvatia.util;
+
+public interface ABSProcessListener
+{
+    void processStarted();
+
+    void processFinished();
+}
