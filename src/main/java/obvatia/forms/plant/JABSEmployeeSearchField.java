@@ -5,7 +5,6 @@ import obvatia.bl.plant.Employee;
 import obvatia.proxy.ProxyAppServer;
 import obvatia.swing.ABSSettings;
 import obvatia.swing.JABSStringTextField;
-import obvatia.util.ABSResourceBundle;
 import obvatia.util.ExceptionHandler;
 
 import java.awt.Component;
@@ -18,7 +17,6 @@ import javax.swing.DefaultComboBoxModel;
 import javax.swing.DefaultListCellRenderer;
 import javax.swing.JComboBox;
 import javax.swing.JList;
-import javax.swing.JOptionPane;
 import javax.swing.plaf.basic.BasicComboBoxEditor;
 
 /**
@@ -145,8 +143,7 @@ public class JABSEmployeeSearchField extends JComboBox<Object>
     }
 
     /**
-     * The selectable employee with this number, or null; showMessage tells the user when there is
-     * none.
+     * The selectable employee with this number, or null.
      */
     public Employee getPersistentObjectForCode(String number, boolean showMessage)
     {
@@ -156,10 +153,6 @@ public class JABSEmployeeSearchField extends JComboBox<Object>
             {
                 return e;
             }
-        }
-        if (showMessage)
-        {
-            JOptionPane.showMessageDialog(this, ABSResourceBundle.getBundle("GarmentDeliveryNote_Res").getString("msgEmployeeNotFound") + " " + number);
         }
         return null;
     }
