@@ -20,7 +20,6 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
 {
     private final JLabel lblText = new JLabel();
     private final JABSPresentationObject presentationObject;
-    private int mode;
 
     public JDataEntryDialog(int accessLevel, IABSTableModel model, boolean modal)
     {
@@ -50,13 +49,17 @@ public abstract class JDataEntryDialog extends JDialog implements DataEntryFormI
         lblText.setText(text);
     }
 
+    /**
+     * The view mode shows the object read only.
+     */
     @Override
     public void setMode(int dialogMode)
     {
-        mode = dialogMode;
+        if (dialogMode == VIEW_MODE)
+        {
+            presentationObject.setEnabled(false);
+        }
     }
-
-    public int getMode() { return mode; }
 
     @Override
     public void setPersistentObject(PersistentObject po)
