@@ -6,23 +6,18 @@ import static org.junit.jupiter.api.Assertions.*;
 import obvatia.bl.customer.DistributionPoint;
 import obvatia.callback.CallbackObject;
 import obvatia.proxy.ProxyAppServer;
-import obvatia.swing.JABSDateField;
-import obvatia.util.ABSUtil;
 import obvatia.util.ProcessCancelledException;
 
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dialog;
 import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -33,21 +28,16 @@ import javax.swing.KeyStroke;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-class GeneratePackingNotesTest
+class GeneratePackingNotesTest extends ScreenTestBase
 {
     private static final String OPT = "OptimizedLoadPackingDoc.rpt", OLD = "Packingnote.rpt", STICKER = "ContainerSticker.rpt";
     private final PrintStream stdout = System.out;
     private final ByteArrayOutputStream out = new ByteArrayOutputStream();
-    private StockCountOrderStatusTable screen;
 
     @AfterEach
-    void close() throws Exception
+    void restoreOut()
     {
         System.setOut(stdout);
-        onEdt(() -> {
-            screen.actionDestroy(false);
-            Arrays.stream(Window.getWindows()).forEach(Window::dispose);
-        });
     }
 
     /** Opens the screen on today's date with Expected rows, selects the first row of each point
@@ -56,14 +46,14 @@ class GeneratePackingNotesTest
     {
         System.setOut(new PrintStream(out, true));
         onEdt(() -> {
-            JFrame frame = new JFrame();
+            frame = new JFrame();
             screen = new StockCountOrderStatusTable(frame);
             frame.getContentPane().add(screen);
             frame.setSize(1100, 600);
             frame.setVisible(true);
-            JABSDateField date = dateField(screen);
-            date.setText(new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(new java.util.Date()));
-            date.postActionEvent();
+        });
+        showDate(0);
+        onEdt(() -> {
             find(screen, "Expected").doClick();
             for (long dp : dps)
             {
@@ -103,19 +93,6 @@ class GeneratePackingNotesTest
     private static List<String> reports(List<String> lines)
     {
         return lines.stream().map(l -> l.split(" ")[1]).toList();
-    }
-
-    private static JABSDateField dateField(Container c)
-    {
-        for (Component child : c.getComponents())
-        {
-            JABSDateField field = child instanceof JABSDateField ? (JABSDateField) child : child instanceof Container ? dateField((Container) child) : null;
-            if (field != null)
-            {
-                return field;
-            }
-        }
-        return null;
     }
 
     @Test
