@@ -8,7 +8,6 @@ package appserver;
 import obvatia.bl.PersistentObject;
 import obvatia.bl.applicationaccess.SysUserProfile;
 import obvatia.bl.applicationaccess.WorkstationSettings;
-import obvatia.bl.customer.Customer;
 import obvatia.bl.customer.CustomerLink;
 import obvatia.bl.customer.DepartmentLink;
 import obvatia.bl.customer.DistributionPoint;
@@ -42,12 +41,14 @@ import java.rmi.server.UnicastRemoteObject;
 import java.sql.Date;
 import java.sql.Time;
 import java.sql.Timestamp;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
@@ -227,7 +228,7 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
     {
         String[] dp = get("DP", e != null ? e.dp : r.dp), dep = get("DEPT", l(dp[2])), cus = get("CUST", l(dep[2]));
         long id = e == null ? r.order : e.order != 0 ? e.order : -1 - e.index;
-        boolean pda = !dp[5].isEmpty();
+        boolean pda = !dp[5].isEmpty() && hasModule("PDAPERLINTERFACE");
         StockCountOrder o = new StockCountOrder(id);
         o.setCustomerID(l(cus[1]));
         o.setCustomerNumber(l(cus[2]));
@@ -240,7 +241,7 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
         o.setStatus(status);
         o.setTime(r == null ? null : Timestamp.valueOf(at(r.date, r.time)));
         o.setPackOnCountDay(Boolean.parseBoolean(dp[7]));
-        o.setMobileDeviceCode(pda && hasModule("PDAPERLINTERFACE") ? dp[5] : null);
+        o.setMobileDeviceCode(pda ? dp[5] : null);
         o.setPdaStatus(!pda ? PDA_NONE : r != null ? PDA_RECEIVED : e.pda);
         o.setPhoneNumber(dp[6].isEmpty() ? null : dp[6]);
         InternetOrder io = new InternetOrder();
@@ -461,7 +462,8 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
                 }
                 PackingNote pn = packingNote(++lastNote, dpID);
                 notes.put(pn.getID(), dpID);
-                job.getMessages().add("Packing note " + pn.getNoteNumber() + " for distribution point " + pn.getDistributionPoint().getNumber() + " " + pn.getDistributionPoint().getDescription());
+                job.getMessages().add("Packing note " + pn.getNoteNumber() + " for distribution point " + pn.getDistributionPoint().getNumber() + " " + pn.getDistributionPoint().getDescription()
+                        + ", delivery date " + new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(ABSUtil.fromLongToDate(deliveryDate)));
                 job.getProcessedObjects().add(new PackingNoteVO(pn));
             }
             LockSupport.parkNanos(300_000_000L);
@@ -506,7 +508,6 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
         String[] f = get("LANG", id);
         Language language = new Language(id);
         language.setCode(f[2]);
-        language.setDescription(f[3]);
         language.setTranslateDescription(Boolean.parseBoolean(f[4]));
         return language;
     }
@@ -537,7 +538,7 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
         {
             return notes.containsKey(id) ? packingNote(id, notes.get(id)) : null;
         }
-        String[] f = get(type == Language.class ? "LANG" : type == Customer.class || type == CustomerLink.class ? "CUST" : type == DepartmentLink.class ? "DEPT" : "DP", id);
+        String[] f = get(type == Language.class ? "LANG" : type == CustomerLink.class ? "CUST" : type == DepartmentLink.class ? "DEPT" : "DP", id);
         if (f == null)
         {
             return null;
@@ -545,13 +546,6 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
         if (type == Language.class)
         {
             return language(id);
-        }
-        if (type == Customer.class)
-        {
-            Customer customer = new Customer(id);
-            customer.setNumber(l(f[2]));
-            customer.setName(f[3]);
-            return customer;
         }
         if (type == CustomerLink.class)
         {
@@ -561,11 +555,7 @@ public class AppServerStub implements StockCountingMgr, DeliveryMgr, CustomerMgr
         {
             return new DepartmentLink(id, l(f[3]), f[4]);
         }
-        if (type == DistributionPointLink.class)
-        {
-            return new DistributionPointLink(id, l(f[3]), f[4]);
-        }
-        return type == DistributionPoint.class ? distributionPoint(f) : null;
+        return type == DistributionPointLink.class ? new DistributionPointLink(id, l(f[3]), f[4]) : null;
     }
 
     @Override

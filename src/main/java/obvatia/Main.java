@@ -35,7 +35,9 @@ public class Main
                 }
             });
             frame.getContentPane().add(screen);
-            frame.setSize(1100, 600);
+            // As wide as the toolbar needs
+            frame.pack();
+            frame.setSize(frame.getWidth(), 600);
             frame.setLocationRelativeTo(null);
             frame.setVisible(true);
         });

@@ -13,17 +13,17 @@ import javax.swing.SwingUtilities;
  */
 public abstract class JABSPresentationObject extends JPanel
 {
-    protected PersistentObject persistentObject;
-
     public abstract PersistentObject load(long oID);
 
     public abstract boolean isSomethingChanged();
 
     protected abstract void jbInit();
 
+    /**
+     * Hands in the object to show; a form that shows one overrides this.
+     */
     public void setPersistentObject(PersistentObject po)
     {
-        persistentObject = po;
     }
 
     public Frame getParentFrame()

@@ -13,6 +13,4 @@ public class ReportParam implements Serializable
     {
         this.value = value;
     }
-
-    public long getValue() { return value; }
 }

@@ -5,7 +5,6 @@ import obvatia.bl.PersistentObject;
 public class Language extends PersistentObject
 {
     private String code;
-    private String description;
     private boolean translateDescription;
 
     public Language(long id)
@@ -16,10 +15,6 @@ public class Language extends PersistentObject
     public String getCode() { return code; }
 
     public void setCode(String code) { this.code = code; }
-
-    public String getDescription() { return description; }
-
-    public void setDescription(String description) { this.description = description; }
 
     public boolean isTranslateDescription() { return translateDescription; }
 

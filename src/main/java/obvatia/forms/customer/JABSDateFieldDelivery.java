@@ -42,6 +42,7 @@ public class JABSDateFieldDelivery extends JABSDateField
         this.processingBusinessUnitID = processingBusinessUnitID;
     }
 
+    /** With it set, the delivery-day question leaves the distribution point's own days out. */
     public void setOnlyDepartmentDays(boolean onlyDepartmentDays)
     {
         this.onlyDepartmentDays = onlyDepartmentDays;
@@ -77,7 +78,7 @@ public class JABSDateFieldDelivery extends JABSDateField
         {
             CustomerMgr mgr = ProxyAppServer.getInstance().getCustomerMgr();
             long day = ABSUtil.fromDateToLong(date);
-            return moveIn ? mgr.isDayWithMoveIn(customerID, departmentID, distributionPointID, day) : mgr.isDeliveryDay(customerID, departmentID, distributionPointID, day);
+            return moveIn ? mgr.isDayWithMoveIn(customerID, departmentID, distributionPointID, day) : mgr.isDeliveryDay(customerID, departmentID, onlyDepartmentDays ? -1 : distributionPointID, day);
         }
         catch (Exception e)
         {

@@ -63,7 +63,6 @@ public class JStockCountOrderDetails extends JABSPresentationObject
     @Override
     public void setPersistentObject(PersistentObject po)
     {
-        super.setPersistentObject(po);
         StockCountOrder sco = (StockCountOrder) po;
         txtCustomer.setText(sco.getCustomerNumber() + " " + sco.getCustomerName());
         txtDepartment.setText(sco.getDepartmentNumber() + " " + sco.getDepartmentDescription());

@@ -736,6 +736,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
 
             String text = null;
             Date today = new Date(System.currentTimeMillis());
+            setBackground(table.getBackground());
 
             // Column 11 must hold a java.sql.Time. A time that cannot be formatted shows blank,
             // and a null value also renders empty because text stays null.

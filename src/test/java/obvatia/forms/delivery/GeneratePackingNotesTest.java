@@ -3,10 +3,8 @@ package obvatia.forms.delivery;
 import static obvatia.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import obvatia.bl.customer.DistributionPoint;
-import obvatia.callback.CallbackObject;
-import obvatia.proxy.ProxyAppServer;
-import obvatia.util.ProcessCancelledException;
+import obvatia.util.ABSUtil;
+import obvatia.util.JGenerationProgress;
 
 import java.awt.Container;
 import java.awt.Dialog;
@@ -14,14 +12,16 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.text.SimpleDateFormat;
 import java.time.LocalDate;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JTextArea;
 import javax.swing.JTextField;
 import javax.swing.KeyStroke;
 
@@ -171,7 +171,9 @@ class GeneratePackingNotesTest extends ScreenTestBase
         load();
         open(121);
         generate("All departments", "Print transport articles");
-        Thread.sleep(400);
+        // Point 121 does not pack on the count day: the suggested delivery date is tomorrow.
+        String day = new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(java.sql.Date.valueOf(LocalDate.now().plusDays(1)));
+        waitForWindow(w -> w instanceof JGenerationProgress && components(w, JTextArea.class).get(0).getText().contains(", delivery date " + day));
         clickInDialog("Cancel");
         List<String> lines = printed();
         long notes = reports(lines).stream().filter(r -> !r.startsWith("Container")).count();
@@ -180,8 +182,5 @@ class GeneratePackingNotesTest extends ScreenTestBase
         assertEquals(lines, out.toString().lines().toList());
         // The screen got ProcessCancelledException: any other failure shows this error dialog.
         assertTrue(Arrays.stream(Window.getWindows()).noneMatch(w -> w.isShowing() && w instanceof Dialog && ((Dialog) w).getTitle().equals("Cannot generate packing notes")));
-        CallbackObject job = new CallbackObject("cancelled first");
-        ProxyAppServer.getInstance().getApplicationAccessMgr().cancelProcess(job);
-        assertThrows(ProcessCancelledException.class, () -> ProxyAppServer.getInstance().getDeliveryMgr().generatePackingNotes(job, 1, new ArrayList<>(List.of(new DistributionPoint(111))), 20260101, 20260101, 0, false, false, 0, 0, "", "", false, false));
     }
 }

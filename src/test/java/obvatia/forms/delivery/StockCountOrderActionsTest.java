@@ -188,6 +188,8 @@ class StockCountOrderActionsTest extends ScreenTestBase
         assertEquals(Color.blue, render("Kitchen:Too late", 7).getForeground());
         Color deadline = LocalTime.now().isBefore(LocalTime.of(10, 0)) ? ABSStyleProperties.NEW_GREEN_COLOR : ABSStyleProperties.NEW_RED_COLOR;
         assertEquals(deadline, render("Ward A:Expected", 11).getBackground());
+        click("Received not expected");
+        assertEquals(screen.getTable().getBackground(), render("Spa:Received not expected", 11).getBackground(), "no deadline, no colour");
         assertEquals(Color.blue, render("Ward B:Expected", 12).getForeground());
     }
 }

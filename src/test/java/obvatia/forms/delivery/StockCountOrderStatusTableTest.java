@@ -46,7 +46,7 @@ class StockCountOrderStatusTableTest extends ScreenTestBase
         showDate(0);
         click("Expected");
         assertTrue(rows().contains("Ward A:Expected"));
-        assertFalse(rows().contains("Ward B"), "PDA orders need the module");
+        assertTrue(rows().contains("Ward B:Expected"), "without the module a PDA point is an ordinary expected order");
     }
 
     @Test

@@ -176,8 +176,8 @@ class JGenerateGarmentDNTest
         }
         typeDate(df, saturday, "No");
         assertEquals(shown(TODAY), df.getText());
-        typeDate(df, saturday.plusDays(2), null);
-        assertEquals(shown(saturday.plusDays(2)), df.getText());
+        typeDate(df, saturday.plusDays(3), null);
+        assertEquals(shown(saturday.plusDays(3)), df.getText());
     }
 
     @Test
