@@ -3,7 +3,6 @@ package obvatia.forms.delivery;
 import static obvatia.TestServer.*;
 import static org.junit.jupiter.api.Assertions.*;
 
-import obvatia.util.ABSUtil;
 import obvatia.util.JGenerationProgress;
 
 import java.awt.Container;
@@ -12,11 +11,9 @@ import java.awt.Window;
 import java.awt.event.KeyEvent;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
-import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Locale;
 
 import javax.swing.JComponent;
 import javax.swing.JFrame;
@@ -172,8 +169,7 @@ class GeneratePackingNotesTest extends ScreenTestBase
         open(121);
         generate("All departments", "Print transport articles");
         // Point 121 does not pack on the count day: the suggested delivery date is tomorrow.
-        String day = new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(java.sql.Date.valueOf(LocalDate.now().plusDays(1)));
-        waitForWindow(w -> w instanceof JGenerationProgress && components(w, JTextArea.class).get(0).getText().contains(", delivery date " + day));
+        waitForWindow(w -> w instanceof JGenerationProgress && components(w, JTextArea.class).get(0).getText().contains(", delivery date " + shown(1)));
         clickInDialog("Cancel");
         List<String> lines = printed();
         long notes = reports(lines).stream().filter(r -> !r.startsWith("Container")).count();

@@ -63,9 +63,17 @@ abstract class ScreenTestBase
     {
         TestServer.onEdt(() -> {
             JABSDateField df = component(screen, JABSDateField.class);
-            df.setText(plusDays == null ? "" : new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(ABSUtil.getDatePlusDays(new java.sql.Date(System.currentTimeMillis()), plusDays)));
+            df.setText(plusDays == null ? "" : shown(plusDays));
             df.postActionEvent();
         });
+    }
+
+    /**
+     * Today plus some days as a date field shows it.
+     */
+    static String shown(int plusDays)
+    {
+        return new SimpleDateFormat(ABSUtil.getDatePattern(Locale.getDefault())).format(ABSUtil.getDatePlusDays(new java.sql.Date(System.currentTimeMillis()), plusDays));
     }
 
     static <T> List<T> components(Container c, Class<T> type)
