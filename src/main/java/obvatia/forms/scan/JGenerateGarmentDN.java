@@ -424,14 +424,15 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
             this.txtCustomer.setText(this.res.getString("txt_Multiple"));
         }
 
-        // Keys are dates as longs. With zero or several keys only dateText changes and dateValue
-        // keeps its previous value, so on a first call it stays null.
+        // Keys are dates as longs. With zero or several keys dateValue is null and dateText is the
+        // txt_Multiple text.
         if (deliveryScansByDeliveryDate.keySet().size() == 1) {
             this.dateValue = ABSUtil.fromLongToDate((Long)deliveryScansByDeliveryDate.keySet().toArray()[0]);
             // Formatted with the default locale's pattern, so the text matches what the date field
             // displays.
             this.dateText = DateTimeFormatter.ofPattern(ABSUtil.getDatePattern(Locale.getDefault())).format(this.dateValue.toLocalDate());
         } else {
+            this.dateValue = null;
             this.dateText = this.res.getString("txt_Multiple");
         }
         if (this.isUseDeliveryCalendar()) {

@@ -21,7 +21,9 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
 import java.time.format.TextStyle;
+import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -140,6 +142,8 @@ class JGenerateGarmentDNTest
         assertFalse(((Component) f("txtRoute")).isVisible());
         open(false, SCAN + ymd(TODAY));
         assertTrue(((Component) f("txtRoute")).isVisible());
+        TestServer.onEdt(() -> form.setRedisplayFields(null, null, null, null, null, Map.of(1L, List.of(), 2L, List.of())));
+        assertEquals("<Multiple>", text("dfDate"));
     }
 
     @Test
