@@ -73,6 +73,7 @@ import javax.swing.JPanel;
 import javax.swing.JTable;
 import javax.swing.KeyStroke;
 import javax.swing.ListSelectionModel;
+import javax.swing.SwingUtilities;
 import javax.swing.Timer;
 import javax.swing.event.ListSelectionEvent;
 import javax.swing.event.ListSelectionListener;
@@ -843,9 +844,9 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
     }
     private void actionExtendOrderingDeadline()
     {
-        if (dateDialog != null)
+        if (extendOrderDeadlineDialog != null)
         {
-            dateDialog.dispose();
+            extendOrderDeadlineDialog.dispose();
         }
         extendOrderDeadlineDialog = new ExtendOrderDeadlineDialog(getParentFrame(), this);
         extendOrderDeadlineDialog.show();
@@ -876,6 +877,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 catch (Exception ex)
                 {
                     ExceptionHandler.handle(ex);
+                    continue;
                 }
             }
             // Several selected rows can resolve to the same order, so each id is passed to the
@@ -1159,6 +1161,8 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             {
                 ArrayList dPoints = new ArrayList();
                 ArrayList customers = new ArrayList();
+                // The selection and the model are read on the event thread.
+                SwingUtilities.invokeAndWait(() -> {
                 int[] selected = table.getSelectedRows();
 
                 for (int i = 0; i < selected.length; i++)
@@ -1179,6 +1183,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                         dPoints.add(new DistributionPoint(((Long) row.get(28)).longValue()));
                     }
                 }
+                });
 
                 if (allDepartments) {
                     Iterator it = customers.iterator();
