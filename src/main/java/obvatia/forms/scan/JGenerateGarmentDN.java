@@ -197,7 +197,7 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
             lblDate.setLabelFor(this.dfDate);
             this.dfDate.setPreferredSize(ABSGridBagPanel.SHORT_FIELD);
             if (allowChangeGDNDelDate != 0 && !isDateDisabled) {
-                this.dfDate.addDateChangeListener(e -> JGenerateGarmentDN.this.actionDateChanged(allowChangeGDNDelDate, this.dfDate));
+                this.dfDate.addDateChangeListener(e -> actionDateChanged(allowChangeGDNDelDate, this.dfDate));
             } else {
                 this.dfDate.setEnabled(false);
                 this.dfDate.setAccessRight(1);
@@ -312,7 +312,7 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
         }
 
         this.setLayout(new BorderLayout());
-        this.add(mainPanel, "Center");
+        this.add(mainPanel, BorderLayout.CENTER);
     }
 
     /**
@@ -320,20 +320,18 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
      * is the txt_Multiple text.
      */
     private void actionDateChanged(int allowChangeGDNDelDate, JABSDateField df) {
-        // Mode 1 only: a date earlier than the current date is refused with an error message (type
-        // 0 is ERROR_MESSAGE).
+        // Mode 1 only: a date earlier than the current date is refused with an error message.
         if (allowChangeGDNDelDate == 1 && df.getSQLDate() != null && ABSUtil.compareSQLDates(df.getSQLDate(), new Date(System.currentTimeMillis())) < 0) {
-            JOptionPane.showMessageDialog(this, this.res.getString("msgNotAllowedDeliveryNoteForPast"), this.res.getString("msgError"), 0);
+            JOptionPane.showMessageDialog(this, this.res.getString("msgNotAllowedDeliveryNoteForPast"), this.res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
             df.setDate(this.dateValue);
             df.setText(this.dateText);
         }
 
         // Only the delivery calendar field is checked for delivery/visit days. A date that is
-        // neither such a day nor a move-in day needs confirmation. The dialog is YES_NO_OPTION
-        // with WARNING_MESSAGE, and response 1 is NO_OPTION, which reverts the date.
+        // neither such a day nor a move-in day needs confirmation; answering No reverts the date.
         if (df instanceof JABSDateFieldDelivery && df.isNotNull() && !((JABSDateFieldDelivery)df).isDeliveryAndVisitDay() && !((JABSDateFieldDelivery)df).isDayWithMoveIn(df.getSQLDate())) {
-            int userResponse = JOptionPane.showConfirmDialog(this.getParentFrame(), this.res.getString("msgNotDeliveryDate"), this.res.getString("msgWarning"), 0, 2);
-            if (userResponse == 1) {
+            int userResponse = JOptionPane.showConfirmDialog(this.getParentFrame(), this.res.getString("msgNotDeliveryDate"), this.res.getString("msgWarning"), JOptionPane.YES_NO_OPTION, JOptionPane.WARNING_MESSAGE);
+            if (userResponse == JOptionPane.NO_OPTION) {
                 df.setDate(this.dateValue);
                 df.setText(this.dateText);
             }
@@ -352,7 +350,7 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
         boolean dateIsMultipleSelection = this.res.getString("txt_Multiple").equals(this.isUseDeliveryCalendar() ? this.dfDateDelivery.getText() : this.dfDate.getText());
         // Only dfDate is required to hold a date; dfDateDelivery is not checked here.
         if (!this.isUseDeliveryCalendar() && this.dfDate.isVisible() && this.dfDate.getSQLDate() == null && !dateIsMultipleSelection) {
-            JOptionPane.showMessageDialog(this, this.res.getString("msgDelivery_Date_cannot"), this.res.getString("msgError"), 0);
+            JOptionPane.showMessageDialog(this, this.res.getString("msgDelivery_Date_cannot"), this.res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
             return false;
         } else if (this.recordEmployee) {
             if (this.srfEmployee.getSelectedEmployee() != null) {
@@ -362,7 +360,7 @@ public class JGenerateGarmentDN extends JABSPresentationObject {
             }
 
             if (this.recordEmployee && this.employeeID == -1L) {
-                JOptionPane.showMessageDialog(this, this.res.getString("msgEmployee_mandatory"), this.res.getString("msgError"), 0);
+                JOptionPane.showMessageDialog(this, this.res.getString("msgEmployee_mandatory"), this.res.getString("msgError"), JOptionPane.ERROR_MESSAGE);
                 this.srfEmployee.grabFocus();
                 return false;
             } else {
