@@ -550,7 +550,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
         // relOperator codes of the selection criteria
         switch (co.relOperator)
         {
-            case 1:
+            case SelectionCriteria.EQUAL:
             case 4:
             case 5:
             case 7:
@@ -561,7 +561,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             case 16:
                 return status == filterValue;
 
-            case 2:
+            case SelectionCriteria.NOT_EQUAL:
                 return status != filterValue;
 
             case 3:
@@ -704,8 +704,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 }
 
                 setForeground(color);
-                Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-                return comp;
+                return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
             }
             else
             {
@@ -730,8 +729,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
 
                     setForeground(color);
 
-                    Component comp = super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
-                    return comp;
+                    return super.getTableCellRendererComponent(table, value, isSelected, hasFocus, row, col);
                 }
             }
 
@@ -767,8 +765,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 }
             }
 
-            Component comp = super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, col);
-            return comp;
+            return super.getTableCellRendererComponent(table, text, isSelected, hasFocus, row, col);
         }
     }
 
@@ -1198,11 +1195,11 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 // sent.
                 if (!bSpecificProductionDate)
                 {
-                    specificProductionDate = new java.sql.Date(System.currentTimeMillis());
+                    specificProductionDate = new Date(System.currentTimeMillis());
                 }
                 if (!bSpecificDeadline)
                 {
-                    specificDeadline = new java.sql.Time(System.currentTimeMillis());
+                    specificDeadline = new Time(System.currentTimeMillis());
                 }
 
                 ProxyAppServer.getInstance().getDeliveryMgr().generatePackingNotes(progressDlg.getCallbackObject(), ABSSettings.getCurrentBusinessUnit().getID(), dPoints, ABSUtil.fromDateToLong(deliveryDate), ABSUtil.fromDateToLong(specificProductionDate), ABSUtil.fromTimeToLong(specificDeadline), false, false, ssRestrictGeneratePN, generatePackingNotesForRouteInProgress, minPackingDepartmentCode, maxPackingDepartmentCode, generatePrePackingNotes, isSplitByReference);
@@ -1267,7 +1264,6 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             for (int i = 0; i < selected.length; i++)
             {
                 ArrayList row = (ArrayList) tableModel.getObjectAt(table.convertViewRowToModelRow(selected[i]));
-                long internetOrderID = (Long) row.get(0);
                 // Status is compared as translated text from StockCountOrderStatus_Res, so the
                 // table model must fill column 7 from the same bundle or no row will match.
                 enabled = enabled && ((String) row.get(7)).equals(res.getString("Expected"));
@@ -1289,7 +1285,6 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             for (int i = 0; i < selected.length; i++)
             {
                 ArrayList row = (ArrayList) tableModel.getObjectAt(table.convertViewRowToModelRow(selected[i]));
-                long internetOrderID = (Long) row.get(0);
                 enabled = enabled && ((String) row.get(7)).equals(res.getString("Expected"));
                 enabled = enabled && !(Boolean) row.get(27);
             }
@@ -1383,10 +1378,10 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
 
                 if (!row.isEmpty())
                 {
-                    id = (Long) ((ArrayList) o).get(0);
+                    id = (Long) row.get(0);
                     if (id > 0)
                     {
-                        po = (StockCountOrder) ProxyAppServer.getInstance().getStockCountingMgr().getStockCountOrderDetails(id);
+                        po = ProxyAppServer.getInstance().getStockCountingMgr().getStockCountOrderDetails(id);
                     }
                     else
                     {
@@ -1495,7 +1490,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
                 };
                 // Option 0 waits and option 1 cancels. Closing the dialog returns -1, which is
                 // handled like waiting.
-                int nRet = javax.swing.JOptionPane.showOptionDialog(this, res.getString("optionQuestion"), res.getString("txtReqForOrder"), javax.swing.JOptionPane.OK_CANCEL_OPTION, javax.swing.JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
+                int nRet = JOptionPane.showOptionDialog(this, res.getString("optionQuestion"), res.getString("txtReqForOrder"), JOptionPane.OK_CANCEL_OPTION, JOptionPane.QUESTION_MESSAGE, null, options, options[1]);
                 // only the second option cancels the pending request
                 if (nRet != 1)
                 {
@@ -1582,7 +1577,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
         toast.setVisible(true);
     }
 
-    protected void actionExtendedOrderingDeadlineOk(java.sql.Time extendedOrderDeadline)
+    protected void actionExtendedOrderingDeadlineOk(Time extendedOrderDeadline)
     {
         int[] selectedRows = table.getSelectedRows();
         ArrayList internetOrders = new ArrayList();
@@ -1610,7 +1605,7 @@ public class StockCountOrderStatusTable extends JABSTablePanel implements Action
             }
             if (internetOrderID < 0)
             {
-                javax.swing.JOptionPane.showMessageDialog(this, res.getString("msg_CannotExtend"), res.getString("msgWarning"), javax.swing.JOptionPane.WARNING_MESSAGE);
+                JOptionPane.showMessageDialog(this, res.getString("msg_CannotExtend"), res.getString("msgWarning"), JOptionPane.WARNING_MESSAGE);
             }
             else if (!internetOrders.contains(internetOrderID))
             {
